@@ -1,0 +1,4 @@
+package com.rensavia.org.park.parkcoupon.adapter;
+
+public class ParkcouponPendingAdapter {
+}

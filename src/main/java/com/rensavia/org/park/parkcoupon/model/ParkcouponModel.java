@@ -1,0 +1,4 @@
+package com.rensavia.org.park.parkcoupon.model;
+
+public class ParkcouponModel{
+}

@@ -1,0 +1,13 @@
+package com.rensavia.org.show;
+
+import android.view.MotionEvent;
+
+public interface GestureDetector {
+
+	boolean onTouchEvent(MotionEvent ev);
+
+	boolean isScaling();
+
+	void setOnGestureListener(OnGestureListener listener);
+	
+}
