@@ -52,6 +52,7 @@ import org.jetbrains.anko.startActivity
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_input_car_no)
+        initDefaultData(intent)
         initView()
 
     }

@@ -183,7 +183,7 @@ class ParkServiceActvity : BaseActivity(), View.OnClickListener{
 
     private fun bindCarNum(result: String) {
         dialogs = commomUtil.showLoadDialog()
-        HttpUtils().setUrl("http://api.parkservice.example:8080/app/api/car/addMemberCar").setParams("cardCode", cardCode,"carNumber",result).setMode(HttpUtils.Mode.Flag).post(object : HttpHandler<String>(dialogs) {
+        HttpUtils().setUrl("http://api.parkservice.example:8080/app/api/car/addMemberCar").setParams("cardCode", cardCode,"carNumber",result).setMode(HttpUtils.Mode.Flag).post(object : HttpHandler(dialogs) {
             override fun dealMessage(msg: Message) {
                 val it = Intent()
                 it.setClass(baseContext, ParkPayActivity::class.java)
@@ -208,7 +208,7 @@ class ParkServiceActvity : BaseActivity(), View.OnClickListener{
         HttpUtils()
                 .setUrl("http://api.parkservice.example:8080/app//api/park/getParkSpace")
                 .setMode(HttpUtils.Mode.Object).setClass(ParkSpaceModel::class.java)
-                .post(object : HttpHandler<String>(dialogs) {
+                .post(object : HttpHandler(dialogs) {
                     override fun dealMessage(msg: Message) {
                         parkSpaceModel = msg.obj as ParkSpaceModel?
                         park_count!!.setText(parkSpaceModel!!.restSpace!!.toInt().toString())
@@ -240,10 +240,10 @@ class ParkServiceActvity : BaseActivity(), View.OnClickListener{
 
     fun getCarNum() {
         dialogs2 = commomUtil.showLoadDialog()
-        HttpUtils().setUrl("http://api.parkservice.example:8080/app/api/car/getMemberCar").setParams("cardCode", cardCode).setMode(HttpUtils.Mode.List).setClass(AddcarModel::class.java).post(object : HttpHandler<String>(dialogs2) {
+        HttpUtils().setUrl("http://api.parkservice.example:8080/app/api/car/getMemberCar").setParams("cardCode", cardCode).setMode(HttpUtils.Mode.List).setClass(AddcarModel::class.java).post(object : HttpHandler(dialogs2) {
             @SuppressLint("SetTextI18n")
             override fun dealMessage(msg: Message) {
-                val model = getList(msg)
+                val model: List<AddcarModel> = getList(msg)
 
                 addcarAdapter = AddcarAdapter(this@ParkServiceActvity, model)
                 addcar_listview!!.setAdapter(addcarAdapter)

@@ -137,8 +137,8 @@ public class NewSignActivity extends BaseActivity {
 		Calendar c= Calendar.getInstance();
 		new_sign_month.setText((c.get(Calendar.MONTH) + 1)+"");
 		for (int i = 0; i < signModels.getStatuses().size(); i++) {
-			View view = mInflater.inflate(R.layout.item_newsign, mGallery, false);
 			mGallery = (LinearLayout) findViewById(R.id.id_gallery);
+			View view = mInflater.inflate(R.layout.item_newsign, mGallery, false);
 			if (isdel) {
 				mGallery.removeAllViews();
 			}

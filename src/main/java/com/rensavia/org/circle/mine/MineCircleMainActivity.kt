@@ -61,7 +61,7 @@ class MineCircleMainActivity : BaseActivity() {
         super.registerReceivers()
         addReceivers("refreshCircleCount", object : BroadcastReceiver() {
             override fun onReceive(p0: Context?, p1: Intent?) {
-                val isJoin = intent.getBooleanExtra("isJoin", false)
+                val isJoin = p1?.getBooleanExtra("isJoin", false) ?: false
 
                 if (isJoin) {
                     circleCount++

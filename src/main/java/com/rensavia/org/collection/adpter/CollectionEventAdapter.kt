@@ -87,7 +87,7 @@ class CollectionEventAdapter :SuperAdapter<EventModel>,IEditEvent<EventModel> {
                     if(!CcStringUtil.checkNotEmpty(info.linkUrl)){
                         return@setOnClickListener
                     }
-                    var str = info.linkValue
+                    var str = info.linkUrl
                     // Appends the user id with "&" when the URL already has a query, otherwise
                     // with "?": "a?x=1" becomes "a?x=1&userid=<id>".
                     if(CcStringUtil.httpUrlHasParams(str)){

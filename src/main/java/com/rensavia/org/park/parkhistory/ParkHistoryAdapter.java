@@ -21,7 +21,7 @@ public class ParkHistoryAdapter extends SuperAdapter<ParkHistoryModel> {
 
         helper.setText(R.id.item_parkhistory_carcard,item.getCarNumber());
         helper.setText(R.id.item_parkhistory_time,item.getCreateTime());
-        helper.setText(R.id.item_parkhistory_money,"¥"+item.getTotalAmount()/100L);
+        helper.setText(R.id.item_parkhistory_money,"¥"+item.getTotalAmount()/100.0);
 
         helper.setText(R.id.item_parkhistory_duration,item.getDuration());
         helper.setText(R.id.item_parkhistory_zfbpay,"0");

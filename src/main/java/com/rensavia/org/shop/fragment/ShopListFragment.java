@@ -104,9 +104,7 @@ public class ShopListFragment extends NowBaseListFragment<ShopModel> {
         shopType3 = "shopFloor" + code;
         shopType4 = "shopSelect" + code;
 
-        // The timestamp key has no code suffix. One refresh of filter data in any category resets
-        // the one-day window for every category.
-        lastUpdateShopTypeTime = "lastUpdateShopTypeTime0";
+        lastUpdateShopTypeTime = "lastUpdateShopTypeTime" + code;
     }
 
     @Override

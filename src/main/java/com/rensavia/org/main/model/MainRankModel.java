@@ -1,0 +1,4 @@
+package com.rensavia.org.main.model;
+
+public class MainRankModel extends MainItemModel {
+}

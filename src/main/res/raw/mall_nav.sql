@@ -1,0 +1,15 @@
+CREATE TABLE location (minor INTEGER PRIMARY KEY, p_x REAL, p_y REAL, areaId INTEGER, buildId INTEGER, floorNum INTEGER);
+CREATE TABLE store (storeId INTEGER, p_x REAL, p_y REAL, areaId INTEGER, areaName TEXT, buildId INTEGER, buildName TEXT, floorNum INTEGER, floorName TEXT);
+INSERT INTO location VALUES (1001, 10, 10, 1, 1, 1);
+INSERT INTO location VALUES (1002, 30, 10, 1, 1, 1);
+INSERT INTO location VALUES (1003, 10, 20, 1, 1, 2);
+INSERT INTO location VALUES (1004, 30, 20, 1, 1, 2);
+INSERT INTO location VALUES (1005, 10, 10, 2, 2, 1);
+INSERT INTO location VALUES (1006, 30, 10, 2, 2, -1);
+INSERT INTO store VALUES (1, 12, 10, 1, 'A区', 1, '1号楼', 1, '1F');
+INSERT INTO store VALUES (1, 12, 20, 1, 'A区', 1, '1号楼', 2, '2F');
+INSERT INTO store VALUES (2, 28, 12, 1, 'A区', 1, '1号楼', 1, '1F');
+INSERT INTO store VALUES (3, 12, 22, 1, 'A区', 1, '1号楼', 2, '2F');
+INSERT INTO store VALUES (4, 28, 22, 1, 'A区', 1, '1号楼', 2, '2F');
+INSERT INTO store VALUES (5, 12, 12, 2, 'B区', 2, '2号楼', 1, '1F');
+INSERT INTO store VALUES (6, 28, 12, 2, 'B区', 2, '2号楼', -1, 'B1');
