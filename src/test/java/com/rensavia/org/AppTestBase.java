@@ -32,6 +32,11 @@ public abstract class AppTestBase {
     protected BackendServer server;
 
     @Before public void startServer() {
+        HttpHandler.PENDING.set(0);
+        com.rensavia.org.base.circle.app.CcActivityStack.create().appExit();
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app, com.rensavia.org.walk.service.StepService.class),
+                Robolectric.setupService(com.rensavia.org.walk.service.StepService.class).onBind(null));
         server = BackendServer.start(0);
         System.setProperty("rensavia.server", "http://127.0.0.1:" + server.getPort());
     }

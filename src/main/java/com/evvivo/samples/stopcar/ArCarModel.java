@@ -16,10 +16,6 @@ public class ArCarModel implements Parcelable {
     public void setCarNumber(String carNumber) { this.carNumber = carNumber; }
     public String getFloor() { return floor; }
     public void setFloor(String floor) { this.floor = floor; }
-    public String getArea() { return area; }
-    public void setArea(String area) { this.area = area; }
-    public String getSpaceNo() { return spaceNo; }
-    public void setSpaceNo(String spaceNo) { this.spaceNo = spaceNo; }
 
     @Override
     public String toString() {

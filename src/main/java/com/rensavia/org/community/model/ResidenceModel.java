@@ -44,9 +44,7 @@ public class ResidenceModel implements Parcelable {
         }
 
         public String getRoomId() { return roomId; }
-        public void setRoomId(String roomId) { this.roomId = roomId; }
         public String getRoomName() { return roomName; }
-        public void setRoomName(String roomName) { this.roomName = roomName; }
         public String getOwnerName() { return ownerName; }
         public void setOwnerName(String ownerName) { this.ownerName = ownerName; }
 

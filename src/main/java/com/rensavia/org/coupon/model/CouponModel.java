@@ -19,23 +19,14 @@ public class CouponModel implements Parcelable {
     }
 
     public String getCodeId() { return codeId; }
-    public void setCodeId(String codeId) { this.codeId = codeId; }
     public String getCouponImage() { return couponImage; }
-    public void setCouponImage(String couponImage) { this.couponImage = couponImage; }
     public String getCouponName() { return couponName; }
-    public void setCouponName(String couponName) { this.couponName = couponName; }
     public String getUseEnd() { return useEnd; }
-    public void setUseEnd(String useEnd) { this.useEnd = useEnd; }
     public int getTimeState() { return timeState; }
-    public void setTimeState(int timeState) { this.timeState = timeState; }
     public String getTimeText() { return timeText; }
-    public void setTimeText(String timeText) { this.timeText = timeText; }
     public int getDisType() { return disType; }
-    public void setDisType(int disType) { this.disType = disType; }
     public String getDisValue() { return disValue; }
-    public void setDisValue(String disValue) { this.disValue = disValue; }
     public String getMinAmount() { return minAmount; }
-    public void setMinAmount(String minAmount) { this.minAmount = minAmount; }
     public boolean isCheck() { return check; }
     public void setCheck(boolean check) { this.check = check; }
 

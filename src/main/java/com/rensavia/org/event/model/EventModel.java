@@ -41,15 +41,11 @@ public class EventModel implements Parcelable {
     public String getImgUrl() { return imgUrl; }
     public void setImgUrl(String imgUrl) { this.imgUrl = imgUrl; }
     public String getInfoImgUrl() { return infoImgUrl; }
-    public void setInfoImgUrl(String infoImgUrl) { this.infoImgUrl = infoImgUrl; }
     public String getAddress() { return address; }
     public void setAddress(String address) { this.address = address; }
     public String getActivityApplyDesc() { return activityApplyDesc; }
-    public void setActivityApplyDesc(String activityApplyDesc) { this.activityApplyDesc = activityApplyDesc; }
     public String getStartTime() { return startTime; }
-    public void setStartTime(String startTime) { this.startTime = startTime; }
     public String getEndTime() { return endTime; }
-    public void setEndTime(String endTime) { this.endTime = endTime; }
     public int getType() { return type; }
     public void setType(int type) { this.type = type; }
     public String getLinkUrl() { return linkUrl; }
@@ -65,9 +61,7 @@ public class EventModel implements Parcelable {
     public boolean getApply() { return apply; }
     public void setApply(boolean apply) { this.apply = apply; }
     public String getApplyName() { return applyName; }
-    public void setApplyName(String applyName) { this.applyName = applyName; }
     public String getApplyPhone() { return applyPhone; }
-    public void setApplyPhone(String applyPhone) { this.applyPhone = applyPhone; }
     public boolean isCheck() { return check; }
     public void setCheck(boolean check) { this.check = check; }
 

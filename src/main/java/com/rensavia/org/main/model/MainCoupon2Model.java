@@ -9,7 +9,6 @@ public class MainCoupon2Model {
     }
 
     public boolean getHasCoupon() { return hasCoupon; }
-    public void setHasCoupon(boolean hasCoupon) { this.hasCoupon = hasCoupon; }
     public String getTitle() { return title; }
     public void setTitle(String title) { this.title = title; }
     public String getMsg() { return msg; }

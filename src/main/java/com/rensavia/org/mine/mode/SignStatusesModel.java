@@ -11,9 +11,7 @@ public class SignStatusesModel implements Parcelable {
     }
 
     public int getStatus() { return status; }
-    public void setStatus(int status) { this.status = status; }
     public String getExplain() { return explain; }
-    public void setExplain(String explain) { this.explain = explain; }
 
     protected SignStatusesModel(Parcel in) {
         status = in.readInt();

@@ -63,6 +63,7 @@ public class CarNumberChooseWindow {
         grid.setNumColumns(cellIndex == 0 ? 8 : 10);
         grid.setAdapter(new ArrayAdapter<>(activity, R.layout.item_car_number_key, R.id.car_number_key, keys));
         grid.setOnItemClickListener((parent, view, position, id) -> press(keys.get(position)));
+        if (popupWindow != null) popupWindow.dismiss();
         if (popupWindow == null) {
             popupWindow = new PopupWindow(grid, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             popupWindow.setOutsideTouchable(true);

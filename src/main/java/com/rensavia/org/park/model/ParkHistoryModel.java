@@ -17,7 +17,6 @@ public class ParkHistoryModel {
     public String getCarNumber() { return carNumber; }
     public void setCarNumber(String carNumber) { this.carNumber = carNumber; }
     public String getCreateTime() { return createTime; }
-    public void setCreateTime(String createTime) { this.createTime = createTime; }
     public String getDuration() { return duration; }
     public void setDuration(String duration) { this.duration = duration; }
     public int getTotalAmount() { return totalAmount; }
@@ -31,9 +30,6 @@ public class ParkHistoryModel {
         }
 
         public int getPayType() { return payType; }
-        public void setPayType(int payType) { this.payType = payType; }
-        public String getPayValue() { return payValue; }
-        public void setPayValue(String payValue) { this.payValue = payValue; }
 
         public String getPayValueDetail(int type) {
             return payType == type && payValue != null ? payValue : "0";

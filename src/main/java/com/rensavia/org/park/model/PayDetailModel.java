@@ -13,5 +13,4 @@ public class PayDetailModel {
     }
 
     public int getPayType() { return payType; }
-    public int getPayValue() { return payValue; }
 }

@@ -29,9 +29,9 @@ public class ParkHistoryAdapter extends SuperAdapter<ParkHistoryModel> {
         helper.setText(R.id.item_parkhistory_coupon,"0");
         if(item.payDetailList.size()>0){
             for (ParkHistoryModel.PayOrder payOrder:item.payDetailList){
-                helper.setText(R.id.item_parkhistory_zfbpay,payOrder.getPayValueDetail(1));
-                helper.setText(R.id.item_parkhistory_point,payOrder.getPayValueDetail(3));
-                helper.setText(R.id.item_parkhistory_coupon,payOrder.getPayValueDetail(4));
+                if(payOrder.getPayType()==1)helper.setText(R.id.item_parkhistory_zfbpay,payOrder.getPayValueDetail(1));
+                if(payOrder.getPayType()==3)helper.setText(R.id.item_parkhistory_point,payOrder.getPayValueDetail(3));
+                if(payOrder.getPayType()==4)helper.setText(R.id.item_parkhistory_coupon,payOrder.getPayValueDetail(4));
             }
         }
     }

@@ -23,29 +23,18 @@ public class ShopDetailModel implements Parcelable {
     }
 
     public String getCouponId() { return couponId; }
-    public void setCouponId(String couponId) { this.couponId = couponId; }
     public String getCouponImage() { return couponImage; }
-    public void setCouponImage(String couponImage) { this.couponImage = couponImage; }
     public String getCouponName() { return couponName; }
-    public void setCouponName(String couponName) { this.couponName = couponName; }
     public int getDisType() { return disType; }
-    public void setDisType(int disType) { this.disType = disType; }
     public String getDisValue() { return disValue; }
-    public void setDisValue(String disValue) { this.disValue = disValue; }
     public String getMinAmount() { return minAmount; }
-    public void setMinAmount(String minAmount) { this.minAmount = minAmount; }
     public int getRemainTotal() { return remainTotal; }
-    public void setRemainTotal(int remainTotal) { this.remainTotal = remainTotal; }
     public String getUseTimeEnd() { return useTimeEnd; }
-    public void setUseTimeEnd(String useTimeEnd) { this.useTimeEnd = useTimeEnd; }
     public String getStoreLogo() { return storeLogo; }
-    public void setStoreLogo(String storeLogo) { this.storeLogo = storeLogo; }
     public String getStoreName() { return storeName; }
     public void setStoreName(String storeName) { this.storeName = storeName; }
     public String getStoreAddress() { return storeAddress; }
-    public void setStoreAddress(String storeAddress) { this.storeAddress = storeAddress; }
     public String getCouponDesc() { return couponDesc; }
-    public void setCouponDesc(String couponDesc) { this.couponDesc = couponDesc; }
 
     protected ShopDetailModel(Parcel in) {
         couponId = in.readString();

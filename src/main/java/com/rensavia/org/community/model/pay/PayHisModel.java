@@ -15,7 +15,6 @@ public class PayHisModel {
     }
 
     public String getPayTime() { return payTime; }
-    public void setPayTime(String payTime) { this.payTime = payTime; }
     public int getTotalAmount() { return totalAmount; }
     public void setTotalAmount(int totalAmount) { this.totalAmount = totalAmount; }
 

@@ -38,9 +38,9 @@ public class PayHistoryAdapter extends SuperAdapter<PayHisModel> {
         if (item.payDetailList.size()> 0){
             for (PayHisModel.PayOrder payOrder:item.payDetailList) {
                 // pay types: 1 Alipay, 3 points, 4 coupon
-                holder.setText(R.id.item_parkhistory_zfbpay, payOrder.getPayValueDetail(1));
-                holder.setText(R.id.item_parkhistory_point, payOrder.getPayValueDetail(3));
-                holder.setText(R.id.item_parkhistory_coupon, payOrder.getPayValueDetail(4));
+                if (payOrder.getPayType() == 1) holder.setText(R.id.item_parkhistory_zfbpay, payOrder.getPayValueDetail(1));
+                if (payOrder.getPayType() == 3) holder.setText(R.id.item_parkhistory_point, payOrder.getPayValueDetail(3));
+                if (payOrder.getPayType() == 4) holder.setText(R.id.item_parkhistory_coupon, payOrder.getPayValueDetail(4));
             }
         }
     }

@@ -68,7 +68,7 @@ public class MessageDialog extends Dialog {
     }
 
     public MessageDialog setDoubleBtn(String[] labels, String[] colors, final OnDoubleBtnClick listener) {
-        String[] texts = labels != null && labels.length >= 2 ? labels : new String[]{"取消", "确定"};
+        String[] texts = labels != null && labels.length >= 2 ? labels : new String[]{"确定", "取消"};
         left.setText(texts[0]);
         right.setText(texts[1]);
         if (colors != null && colors.length >= 2) {
