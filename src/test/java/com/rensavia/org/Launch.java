@@ -31,6 +31,7 @@ public class Launch extends AppTestBase {
         Intent i = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.rensavia.org");
         for (int n = 0; n < args.size(); n++) {
             String a = args.get(n);
+            if (a.isEmpty()) continue;
             if (a.equals("--card")) {
                 Activity login = start(LoginActivity.class, null);
                 ((EditText) login.findViewById(R.id.login_card_code)).setText(args.get(++n));
