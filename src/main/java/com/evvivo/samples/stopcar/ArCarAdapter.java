@@ -1,46 +1,21 @@
 package com.evvivo.samples.stopcar;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.rensavia.org.R;
+import com.rensavia.org.base.refresh.superadapter.SuperAdapter;
+import com.rensavia.org.base.refresh.superadapter.SuperViewHolder;
 
 import java.util.List;
 
-public class ArCarAdapter extends BaseAdapter {
-    private final Context context;
-    private final List<ArCarModel> list;
+public class ArCarAdapter extends SuperAdapter<ArCarModel> {
 
     public ArCarAdapter(Context context, List<ArCarModel> list) {
-        this.context = context;
-        this.list = list;
+        super(context, list, R.layout.item_addcar_grid);
     }
 
     @Override
-    public int getCount() {
-        return list == null ? 0 : list.size();
-    }
-
-    @Override
-    public ArCarModel getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_addcar_grid, parent, false);
-        }
-        ((TextView) convertView.findViewById(R.id.addcar_grid_text)).setText(getItem(position).getCarNumber());
-        return convertView;
+    public void onBind(SuperViewHolder holder, int viewType, int layoutPosition, ArCarModel item) {
+        holder.setText(R.id.addcar_grid_text, item.getCarNumber());
     }
 }
