@@ -27,11 +27,15 @@ public class CcRoundAngleImageView extends AppCompatImageView {
     @Override
     protected void onDraw(Canvas canvas) {
         path.reset();
-        rect.set(0, 0, getWidth(), getHeight());
-        path.addRoundRect(rect, radius, radius, Path.Direction.CW);
+        addShape(path);
         int save = canvas.save();
         canvas.clipPath(path);
         super.onDraw(canvas);
         canvas.restoreToCount(save);
+    }
+
+    protected void addShape(Path path) {
+        rect.set(0, 0, getWidth(), getHeight());
+        path.addRoundRect(rect, radius, radius, Path.Direction.CW);
     }
 }
