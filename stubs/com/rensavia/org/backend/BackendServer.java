@@ -371,6 +371,31 @@ public final class BackendServer {
         v.addProperty("floorCode", code);
         JsonObject m = find(members, "cardCode", r.str("cardCode"));
         String card = m == null ? "" : s(m, "cardCode"), phone = m == null ? "" : s(m, "phone");
+        if (m != null) switch (code) {
+            case 1 -> {
+                int n = m.get("_targetStep").getAsInt();
+                v.addProperty("targetStep", n);
+                v.addProperty("content", "每天走" + n + "步，积分送不停");
+            }
+            case 2 -> {
+                int n = m.get("_medals").getAsInt();
+                v.addProperty("count", n);
+                v.addProperty("content", "已解锁" + n + "枚勋章");
+            }
+            case 6 -> {
+                int n = m.get("_tasksDone").getAsInt();
+                v.addProperty("finished", n);
+                v.addProperty("content", "今日已完成" + n + "/" + s(v, "total") + "个任务");
+            }
+            case 7 -> {
+                int step = m.get("_step").getAsInt();
+                long rank = 1 + members.stream().filter(x -> x.get("_step").getAsInt() > step).count();
+                v.addProperty("rank", rank);
+                v.addProperty("step", step);
+                v.addProperty("content", "今日排名第" + rank + "位");
+            }
+            default -> { }
+        }
         switch (code) {
             case 3 -> events.stream().map(this::eventView).filter(e -> e.get("running").getAsBoolean()).findFirst().ifPresent(e -> {
                 v.addProperty("content", s(e, "proName"));

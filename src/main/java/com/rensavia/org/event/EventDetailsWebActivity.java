@@ -118,7 +118,7 @@ public class EventDetailsWebActivity extends BaseActivity {
         webView = (WebView) findViewById(R.id.web);
         initWebCline();
         initWebSetting();
-        webView.loadUrl(url);
+        webView.loadUrl(HttpUtils.rewriteUrl(url));
         getcheck();
 
     }

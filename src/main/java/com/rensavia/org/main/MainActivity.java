@@ -191,7 +191,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         addReceivers("backFirstFragment", new CcBroadcastReceiver() {
             @Override
             public void onReceived(Context context, Intent intent, Message msg) {
-                viewPager.setCurrentItem(0);
+                gofragment(0);
                 firstFragment.loginOut();
 
             }

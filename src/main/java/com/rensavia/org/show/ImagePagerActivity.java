@@ -84,6 +84,7 @@ public class ImagePagerActivity extends BaseActivity {
 										finish();
 									} else {
 										mAdapter.update(ImageMoreValue.selectPath);
+										indicator.setText(getString(R.string.viewpager_indicator, mPager.getCurrentItem() + 1, mAdapter.getCount()));
 									}
 								}
 							}).

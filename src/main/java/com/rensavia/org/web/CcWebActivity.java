@@ -10,6 +10,7 @@ import android.widget.ProgressBar;
 
 import com.rensavia.org.R;
 import com.rensavia.org.base.activity.BaseActivity;
+import com.rensavia.org.base.http.HttpUtils;
 
 public class CcWebActivity extends BaseActivity {
 
@@ -42,7 +43,7 @@ public class CcWebActivity extends BaseActivity {
     @Override
     public void getData() {
         if (url != null) {
-            ((WebView) findViewById(R.id.web_view)).loadUrl(url);
+            ((WebView) findViewById(R.id.web_view)).loadUrl(HttpUtils.rewriteUrl(url));
         }
     }
 

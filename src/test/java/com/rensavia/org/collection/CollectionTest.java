@@ -39,6 +39,10 @@ public class CollectionTest extends AppTestBase {
 		add("/mall/api/collect/addStore", 4);
 		a.sendBroadcast(new Intent("refreshColloct")); waitHttp(); assertEquals(2, l.getAdapter().getItemCount());
 		a.findViewById(R.id.collection_tab_event).performClick(); assertEquals(1, l.getAdapter().getItemCount());
+		a.findViewById(R.id.title_right_button1).performClick(); lay(); l.getChildAt(0).performClick();
+		var d = start(com.rensavia.org.event.EventDetailsActivity.class, shadowOf(a).getNextStartedActivity());
+		d.findViewById(R.id.title_right_imageView1).performClick(); waitHttp();
+		d.finish(); waitHttp(); assertEquals(0, l.getAdapter().getItemCount());
 	}
 
 	@Test public void limit20() {

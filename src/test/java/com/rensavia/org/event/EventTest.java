@@ -60,9 +60,10 @@ public class EventTest extends AppTestBase {
             View r = ad.getView(k, null, new FrameLayout(a));
             assertEquals("", ((TextView) r.findViewById(R.id.eventTime)).getText().toString());
             r.performClick();
+            waitHttp();
             Intent i = shadowOf(a).getNextStartedActivity();
             if (k < 2) assertEquals(u[k], i.getStringExtra("url"));
-            else assertEquals("1", ((EventModel) i.getParcelableExtra("EventModel")).getProId());
+            else assertEquals("1|3F 中庭", ((EventModel) i.getParcelableExtra("EventModel")).getProId() + "|" + ((EventModel) i.getParcelableExtra("EventModel")).getAddress());
         }
     }
 
@@ -109,7 +110,7 @@ public class EventTest extends AppTestBase {
         WebView v = w.findViewById(R.id.web);
         ProgressBar p = w.findViewById(R.id.progress);
         assertEquals(View.VISIBLE, p.getVisibility());
-        assertEquals("http://h/e", shadowOf(v).getLastLoadedUrl());
+        assertEquals(server.getBaseUrl() + "/e", shadowOf(v).getLastLoadedUrl());
         assertTrue(screen(w).contains("五一"));
         shadowOf(v).getWebChromeClient().onProgressChanged(v, 100);
         assertEquals(View.GONE, p.getVisibility());

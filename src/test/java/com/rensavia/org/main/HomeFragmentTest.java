@@ -97,8 +97,18 @@ public class HomeFragmentTest extends AppTestBase {
         home(true);
         int[] ids = {R.id.userHead, R.id.main_scan, R.id.main_search, R.id.main_message, R.id.main_friend, R.id.main_stopcar, R.id.main_map, R.id.main_coupon, R.id.main_more};
         Class<?>[] cs = {MineActivity.class, StopCarMyCaptureActivity.class, ShopSearchActivity.class, MessageActivity.class, MyFriendActivity.class, ParkServiceActvity.class, GoToMainArActivity.class, MineCouponActivity.class, MoreActivity.class};
+        int[] head = new int[2], bar = new int[2];
+        h.findViewById(R.id.userHead).getLocationInWindow(head);
+        h.findViewById(R.id.tool_bar).getLocationInWindow(bar);
+        assertTrue(head[1] >= bar[1] + h.findViewById(R.id.tool_bar).getHeight());
         for (int i = 0; i < ids.length; i++) {
-            h.findViewById(ids[i]).performClick();
+            View v = h.findViewById(ids[i]);
+            v.getLocationInWindow(head);
+            float x = head[0] + v.getWidth() / 2f, y = head[1] + v.getHeight() / 2f;
+            long t = android.os.SystemClock.uptimeMillis();
+            a.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+            a.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+            ShadowLooper.idleMainLooper();
             assertEquals(cs[i].getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         }
     }

@@ -121,6 +121,7 @@ public class MainActivityTest extends AppTestBase {
         waitHttp();
         assertEquals(0, a.viewPager.getCurrentItem());
         assertEquals(12, floors(a).size());
+        for (int i = 0; i < 5; i++) assertEquals((i == 0 ? a.imagechooseIds : a.imagenochooseIds)[i], shadowOf(a.imageView[i].getDrawable()).getCreatedFromResId());
     }
 
     @Test public void steps() {
@@ -153,5 +154,13 @@ public class MainActivityTest extends AppTestBase {
         assertNotNull(walk.getMainWalkModel());
         assertNull(task.getMainTaskModel());
         assertNull(banner.getBanners());
+    }
+
+    @Test public void homeFloorsPerMember() {
+        signIn();
+        CommomUtil.getIns().setDefaultValue("cardCode", "8800002");
+        StringBuilder t = new StringBuilder();
+        for (MainModel m : floors(main(false))) if (m.getMainItem() != null) t.append(m.getMainItem().getContent()).append('|');
+        for (String w : new String[]{"每天走10000步", "已解锁5枚勋章", "今日已完成2/3个任务", "今日排名第1位"}) assertTrue(t.toString(), t.toString().contains(w));
     }
 }

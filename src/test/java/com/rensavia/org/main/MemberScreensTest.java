@@ -39,7 +39,7 @@ public class MemberScreensTest extends AppTestBase {
         var u = "http://m/data/data/html/hyqy.html";
         a = start(CcWebActivity.class, new Intent().putExtra("title", "会员权益").putExtra("url", u));
         assertTrue(screen(a).contains("会员权益"));
-        assertEquals(u, shadowOf((android.webkit.WebView) a.findViewById(R.id.web_view)).getLastLoadedUrl());
+        assertEquals(server.getBaseUrl() + "/data/data/html/hyqy.html", shadowOf((android.webkit.WebView) a.findViewById(R.id.web_view)).getLastLoadedUrl());
     }
 
     void send(String action, boolean join, int n, String want) {

@@ -39,6 +39,7 @@ public class ImagePagerActivityTest extends AppTestBase {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(n, ImageMoreValue.selectPath.size());
             assertEquals(n == 0, a.isFinishing());
+            if (n > 0) assertTrue(screen(a).contains("1/" + n));
         }
         assertEquals("photoLoad", shadowOf(a.getApplication()).getBroadcastIntents().get(1).getAction());
     }

@@ -55,6 +55,7 @@ public class CommomUtil {
     private static final String MAIN_ITEM_URL = "http://api.server.example:8080/app/api/main/getMainItemDetail";
     private static final String BANNER_URL = "http://api.mall.example:8080/mall/api/banner/getBannerByType";
     private static final String STATIC_DATA_URL = "http://api.server.example:8080/app/api/static/getStaticData";
+    private static final String EVENT_URL = "http://api.events.example:8080/app/api/activity/getActivityById";
     private static final String COMMUNITY_URL = "http://api.community.example:8080/community/api/realty/getCommunityList";
 
     private static final Map<MainType, Class<?>> MAIN_MODELS = new EnumMap<>(MainType.class);
@@ -227,10 +228,23 @@ public class CommomUtil {
                         .putExtra("url", banner.getLinkValue()));
                 break;
             case "3":
-                EventModel event = new EventModel();
-                event.setProId(banner.getLinkValue());
-                event.setProName(banner.getBannerText());
-                start(c, new Intent(c, EventDetailsActivity.class).putExtra("EventModel", event));
+                new HttpUtils().setUrl(EVENT_URL).setParams("cardCode", getDefaultValue("cardCode"), "id", banner.getLinkValue())
+                        .setMode(HttpUtils.Mode.Object).setClass(EventModel.class).post(new HttpHandler() {
+                            @Override
+                            public void hasError() {
+
+                            }
+
+                            @Override
+                            public void hasNoData() {
+
+                            }
+
+                            @Override
+                            public void dealMessage(Message msg) {
+                                start(c, new Intent(c, EventDetailsActivity.class).putExtra("EventModel", (EventModel) msg.obj));
+                            }
+                        });
                 break;
             default:
                 break;

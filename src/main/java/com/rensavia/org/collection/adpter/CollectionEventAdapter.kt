@@ -105,6 +105,7 @@ class CollectionEventAdapter :SuperAdapter<EventModel>,IEditEvent<EventModel> {
                     //内部跳转
                     val intent = Intent(context, EventDetailsActivity::class.java)
                     intent.putExtra("EventModel",info)
+                    intent.putExtra("activityCode",1)
                     context.startActivity(intent)
                 }else if(info.type == 2){
                     // Only linkType "1" opens the web page directly; every other value falls
