@@ -141,7 +141,6 @@ public class EventDetailsActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void hasError() {
-                finish();
 
             }
 

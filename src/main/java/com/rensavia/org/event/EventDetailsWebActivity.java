@@ -16,6 +16,7 @@ import com.rensavia.org.R;
 import com.rensavia.org.base.activity.BaseActivity;
 import com.rensavia.org.base.circle.util.CcStringUtil;
 import com.rensavia.org.base.circle.util.StatusBarCompat;
+import com.rensavia.org.base.circle.view.dialog.MessageDialog;
 import com.rensavia.org.base.circle.view.popup.PopShare;
 import com.rensavia.org.base.http.HttpHandler;
 import com.rensavia.org.base.http.HttpUtils;
@@ -187,10 +188,21 @@ public class EventDetailsWebActivity extends BaseActivity {
         }
 
         @Override
-        public void onGeolocationPermissionsShowPrompt(String origin,
-                                                       GeolocationPermissions.Callback callback) {
-            // 直接授予定位权限
-            callback.invoke(origin, true, false);
+        public void onGeolocationPermissionsShowPrompt(final String origin,
+                                                       final GeolocationPermissions.Callback callback) {
+            // 询问用户后再授予定位权限
+            MessageDialog.getIns(EventDetailsWebActivity.this, null).setDialogTitle(origin + " 请求获取您的位置").setDialogMsg("")
+                    .setDoubleBtn(new String[]{"拒绝", "允许"}, null, new MessageDialog.OnDoubleBtnClick() {
+                        @Override
+                        public void onClickLeft(View v) {
+                            callback.invoke(origin, false, false);
+                        }
+
+                        @Override
+                        public void onClickRight(View v) {
+                            callback.invoke(origin, true, false);
+                        }
+                    });
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
     }
@@ -244,7 +256,6 @@ public class EventDetailsWebActivity extends BaseActivity {
 
             @Override
             public void hasError() {
-                finish();
 
             }
 

@@ -82,6 +82,7 @@ public class NewSignActivity extends BaseActivity {
 
 					@Override
 					public void hasNoData() {
+						showToast("签到失败,请稍后重试");
 					}
 
 					@Override
@@ -96,7 +97,7 @@ public class NewSignActivity extends BaseActivity {
 	public void getSigninInfo() {
 		new HttpUtils().setUrl("http://api.sample.example:8080/app/api/signin/getSigninInfo").setParams("phone", userInfo.getPhone())
 				.setMode(HttpUtils.Mode.Object).setClass(SignModel.class).post(
-				new HttpHandler() {
+				new HttpHandler(signdialog) {
 					@Override
 					public void hasError() {
 						finish();
@@ -136,6 +137,7 @@ public class NewSignActivity extends BaseActivity {
 		}
 		Calendar c= Calendar.getInstance();
 		new_sign_month.setText((c.get(Calendar.MONTH) + 1)+"");
+		((LinearLayout) findViewById(R.id.id_gallery)).removeAllViews();
 		for (int i = 0; i < signModels.getStatuses().size(); i++) {
 			mGallery = (LinearLayout) findViewById(R.id.id_gallery);
 			View view = mInflater.inflate(R.layout.item_newsign, mGallery, false);

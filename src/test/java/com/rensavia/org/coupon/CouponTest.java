@@ -40,16 +40,23 @@ public class CouponTest extends AppTestBase {
         return ((TextView) d.findViewById(R.id.dialog_title)).getText().toString();
     }
 
+    /** The three coupon pages in tab order, then the coupon centre itself. */
+    View[] pages(MainActivity a) {
+        View[] t = new View[4];
+        for (Fragment m : a.getSupportFragmentManager().getFragments()) if (m instanceof CouponListFramentMain) {
+            t[3] = m.getView();
+            for (Fragment f : m.getChildFragmentManager().getFragments()) t[new int[]{2, 0, 1}[f.getArguments().getInt("code")]] = f.getView();
+        }
+        return t;
+    }
+
     @Test public void centre() throws Exception {
         var a = start(MainActivity.class, null);
         signIn();
         a.findViewById(R.id.main_coupon_layout).performClick();
         waitHttp();
-        View c = null, t[] = new View[3];
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (f instanceof CouponListFramentMain) c = f.getView();
-            if (f instanceof CouponListFragment) t[new int[]{2, 0, 1}[f.getArguments().getInt("code")]] = f.getView();
-        }
+        View[] t = pages(a);
+        View c = t[3];
         assertEquals(2, ((XBanner) c.findViewById(R.id.coupon_frament_viewBanner1)).getRealCount());
         assertTrue((texts(t[0]) + "" + texts(t[1])).matches(".*¥10, 抵用券, 现金抵用券.*¥50, 满减券, 满200元可用.*8.5折, 折扣券, 折扣券.*"));
         ((SmartRefreshLayout) t[2].findViewById(R.id.refreshLayout)).autoLoadmore();
@@ -74,6 +81,20 @@ public class CouponTest extends AppTestBase {
         a.sendBroadcast(new Intent("refreshCouponFragmentActivity"));
         waitHttp();
         assertEquals("[暂无数据]", texts(t[1]).toString());
+    }
+
+    @Test public void centreRecreated() throws Exception {
+        signIn();
+        var ctl = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup();
+        ctl.get().findViewById(R.id.main_coupon_layout).performClick();
+        waitHttp();
+        ctl.recreate();
+        ctl.get().findViewById(R.id.main_coupon_layout).performClick();
+        waitHttp();
+        clear("coupons");
+        ctl.get().sendBroadcast(new Intent("refreshCouponFragmentActivity"));
+        waitHttp();
+        assertEquals("[暂无数据]", texts(pages(ctl.get())[0]).toString());
     }
 
     @Test public void detail() {

@@ -114,6 +114,11 @@ public class EventTest extends AppTestBase {
         assertTrue(screen(w).contains("五一"));
         shadowOf(v).getWebChromeClient().onProgressChanged(v, 100);
         assertEquals(View.GONE, p.getVisibility());
+        Boolean[] allowed = {null};
+        shadowOf(v).getWebChromeClient().onGeolocationPermissionsShowPrompt("http://h", (o, allow, retain) -> allowed[0] = allow);
+        assertNull(allowed[0]);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right).performClick();
+        assertTrue(allowed[0]);
         tap(w, R.id.title_right_imageView1, "已收藏");
         tap(w, R.id.title_right_imageView1, "已取消收藏");
     }

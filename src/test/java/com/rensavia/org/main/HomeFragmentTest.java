@@ -85,6 +85,17 @@ public class HomeFragmentTest extends AppTestBase {
         assertTrue(CommomUtil.getIns().checkIsLogin());
     }
 
+    @Test public void leftBeforeReplies() {
+        signIn();
+        synchronized (server) { // the backend answers under this lock, so replies wait until the screen is gone
+            var c = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup();
+            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+            c.pause().stop().destroy();
+        }
+        waitHttp();
+        assertEquals("林小悦", CommomUtil.getIns().getUserInfo().getNickname());
+    }
+
     @Test public void signedOut() {
         home(false);
         assertEquals("登录", text(R.id.logins) + text(R.id.userName));

@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.support.v7.widget.RecyclerView;
 import android.widget.*;
 import com.evvivo.samples.stopcar.InputCarNoActivity;
@@ -18,6 +21,9 @@ import com.rensavia.org.scan.StopCarMyCaptureActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import java.util.concurrent.TimeUnit;
 
 public class ParkTest extends AppTestBase {
     void type(Activity a, int cell, String s) {
@@ -121,7 +127,13 @@ public class ParkTest extends AppTestBase {
         RecyclerView r = a.findViewById(R.id.reservations_list);
         r.getChildAt(0).performClick();
         assertEquals("已选择车牌 粤B12345", lastToast());
-        r.getChildAt(0).performLongClick();
+        View row = r.getChildAt(0);
+        long t = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        row.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+        idle();
+        assertEquals(1, ShadowToast.shownToastCount());
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right).performClick();
         waitHttp();
         assertEquals("删除成功！", lastToast());

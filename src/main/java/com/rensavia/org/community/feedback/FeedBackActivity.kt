@@ -107,7 +107,7 @@ class FeedBackActivity : BaseActivity() {
 
     fun send(editText: String, picList: String, telephone: String) {
         dialogSend = commomUtil.showLoadDialog()
-        HttpUtils().setUrl("http://api.service-host.example:8080/service/api/feedback/addFeedback").setMode(HttpUtils.Mode.Flag).setParams("typeId", typeId, "userId", commomUtil.getUserInfoValue("id"),
+        HttpUtils().setUrl("https://api.service-host.example:8080/service/api/feedback/addFeedback").setMode(HttpUtils.Mode.Flag).setParams("typeId", typeId, "userId", commomUtil.getUserInfoValue("id"),
                 "url", picList, "content", editText, "telephone", telephone).post(object : HttpHandler(dialogSend) {
             override fun hasError() {
 

@@ -65,12 +65,13 @@ public class HeCouponAdapter extends SuperAdapter<CouponModel> {
         helper.itemView.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View view) {
+                boolean wasCheck = item.isCheck();
                 if(heCouponModel.size()>0){
                     heCouponModel.get(0).setCheck(false);
                     heCouponModel.clear();
                 }
                 notifyDataSetHasChanged();
-                if(item.isCheck()){
+                if(wasCheck){
                     helper.setBackgroundResource(R.id.give_coupon_check, R.mipmap.item_givecoupon_off);
                     heCouponModel.remove(item);
                     helper.itemView.setSelected(false);

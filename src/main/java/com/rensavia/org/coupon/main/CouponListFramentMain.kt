@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentManager
 import android.support.v4.app.FragmentPagerAdapter
 import android.support.v4.view.ViewPager
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 
 import com.flyco.tablayout.CommonTabLayout
@@ -95,6 +96,7 @@ class CouponListFramentMain : BaseFragment(R.layout.activity_coupon_main) {
                         // The click handler indexes listBaner by banner position, so it must hold
                         // the same list passed to setData.
                         listBaner = getList(msg)!!
+                        if (view == null) return
 
                         view!!.findViewById<XBanner>(R.id.coupon_frament_viewBanner1).setData(listBaner, null)
 
@@ -133,7 +135,7 @@ class CouponListFramentMain : BaseFragment(R.layout.activity_coupon_main) {
         // A limit of 3 keeps all three pages alive, so refreshs() can reach the current page's
         // fragment without it being recreated.
         view!!.findViewById<ViewPager>(R.id.coupon_viewPager).offscreenPageLimit = 3
-        view!!.findViewById<ViewPager>(R.id.coupon_viewPager).adapter = MyPagerAdapter(activity!!.supportFragmentManager)
+        view!!.findViewById<ViewPager>(R.id.coupon_viewPager).adapter = MyPagerAdapter(childFragmentManager)
 
         // 设置页码切换监听
         view!!.findViewById<ViewPager>(R.id.coupon_viewPager).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
@@ -183,6 +185,17 @@ class CouponListFramentMain : BaseFragment(R.layout.activity_coupon_main) {
         override fun getCount(): Int {
 
             return mFragments.size
+        }
+
+        // A restored pager shows its restored pages, so the fields follow the page it shows.
+        override fun instantiateItem(container: ViewGroup, position: Int): Any {
+            val fragment = super.instantiateItem(container, position) as CouponListFragment
+            when (position) {
+                0 -> couponListFragmentFirst = fragment
+                1 -> couponListFragmentSecond = fragment
+                2 -> couponListFragmentThired = fragment
+            }
+            return fragment
         }
 
         override fun getPageTitle(position: Int): CharSequence? {

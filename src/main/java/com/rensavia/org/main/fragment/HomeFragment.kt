@@ -261,6 +261,7 @@ class HomeFragment : NowBaseListFragment<MainModel>(),View.OnClickListener {
                 val list = getObject(msg) as List<UserInfo>?
                 userInfo = list!![0]
                 commomUtil.setUserInfo(userInfo)
+                if (view == null) return
 
                 //加载更新用户信息
                 view!!.findViewById<TextView>(R.id.userName).text = userInfo!!.nickname
@@ -273,10 +274,12 @@ class HomeFragment : NowBaseListFragment<MainModel>(),View.OnClickListener {
             }
 
             override fun hasNoData() {
-                view!!.findViewById<TextView>(R.id.logins).visibility = View.VISIBLE
-                view!!.findViewById<TextView>(R.id.userName).visibility = View.GONE
-                view!!.findViewById<TextView>(R.id.userSign).visibility = View.GONE
-                view!!.findViewById<CcCircleImageView>(R.id.userHead).setImageResource(R.mipmap.head_default)
+                if (view != null) {
+                    view!!.findViewById<TextView>(R.id.logins).visibility = View.VISIBLE
+                    view!!.findViewById<TextView>(R.id.userName).visibility = View.GONE
+                    view!!.findViewById<TextView>(R.id.userSign).visibility = View.GONE
+                    view!!.findViewById<CcCircleImageView>(R.id.userHead).setImageResource(R.mipmap.head_default)
+                }
                 commomUtil.setDefaultValue("loginType","")
                 commomUtil.setDefaultValue("userId","")
                 commomUtil.setDefaultValue("cardCode","")
@@ -385,6 +388,7 @@ class HomeFragment : NowBaseListFragment<MainModel>(),View.OnClickListener {
                 .setParams("cardCode",getCardCode())
                 .setMode(HttpUtils.Mode.Flag).post(object : HttpHandler() {
             override fun dealMessage(msg: Message) {
+                if (view == null) return
                 val s = msg.obj.toString()
                 if(CcStringUtil.isNumber(s) && s.toInt()>0){
                     view!!.findViewById<ImageView>(R.id.main_message).setImageResource(R.mipmap.main_message2)

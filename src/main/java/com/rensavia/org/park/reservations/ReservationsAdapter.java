@@ -54,7 +54,7 @@ public class ReservationsAdapter extends SuperAdapter<AddcarModel> {
                             }
                         });
 
-                return false;
+                return true;
             }
         });
     }

@@ -378,8 +378,8 @@ public class ShopListFragment extends NowBaseListFragment<ShopModel> {
     }
 
     private void getFilterData() {//筛选数据
-        // The timestamp is written before the requests. Even if they fail, checkFilter will use
-        // the cache for the next day.
+        // The timestamp is written before the requests; a failed request deletes it, so the next
+        // checkFilter fetches again.
         Paper.book().write(lastUpdateShopTypeTime, System.currentTimeMillis());
         // The lists are emptied at once, while the four requests below run independently. A tab
         // opened before its response arrives shows an empty list.
@@ -393,6 +393,7 @@ public class ShopListFragment extends NowBaseListFragment<ShopModel> {
                     @Override
                     public void hasError() {
                         listType1 = Paper.book().read(shopType1, listType1);
+                        Paper.book().delete(lastUpdateShopTypeTime);
                     }
 
                     @Override
@@ -419,6 +420,7 @@ public class ShopListFragment extends NowBaseListFragment<ShopModel> {
                     @Override
                     public void hasError() {
                         listType2 = Paper.book().read(shopType2, listType2);
+                        Paper.book().delete(lastUpdateShopTypeTime);
                     }
 
                     @Override
@@ -444,6 +446,7 @@ public class ShopListFragment extends NowBaseListFragment<ShopModel> {
                     @Override
                     public void hasError() {
                         listType3 = Paper.book().read(shopType3, listType3);
+                        Paper.book().delete(lastUpdateShopTypeTime);
                     }
 
                     @Override
@@ -466,6 +469,7 @@ public class ShopListFragment extends NowBaseListFragment<ShopModel> {
                     @Override
                     public void hasError() {
                         listType4 = Paper.book().read(shopType4, listType4);
+                        Paper.book().delete(lastUpdateShopTypeTime);
                     }
 
                     @Override

@@ -50,7 +50,7 @@ public class CcPhotoGridView extends BaseGridView {
     }
 
     public static final String ACTION_PHOTO_LOAD = "photoLoad";
-    static final String UPLOAD_URL = "http://api.service-host.example:8080/service/api/feedback/uploadImage";
+    static final String UPLOAD_URL = "https://api.service-host.example:8080/service/api/feedback/uploadImage";
     private static final String PICKER_TAG = "CcPhotoGridView.picker";
 
     private int max = 9;
