@@ -26,7 +26,7 @@ public class EventDetailsActivity extends BaseActivity implements View.OnClickLi
     EditText eventdetails_editphone, eventdetails_editname;
     Button eventdetails_button;
     List<BannerModel> listBaner = new ArrayList<>();
-    Boolean isColloct = false;
+    Boolean collectChanged = false;
     int activityCode = 0;
     int type = 0;
 
@@ -151,7 +151,7 @@ public class EventDetailsActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void dealMessage(Message msg) {
-                isColloct = true;
+                collectChanged = true;
                 eventModel.collectState = true;
                 commomUtil.showToast("已收藏");
                 titleLayout.initRightImageView1(R.mipmap.collection2, new View.OnClickListener() {
@@ -178,7 +178,7 @@ public class EventDetailsActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void dealMessage(Message msg) {
-                isColloct = true;
+                collectChanged = true;
                 eventModel.collectState = false;
                 commomUtil.showToast("已取消收藏");
                 titleLayout.initRightImageView1(R.mipmap.collection, new View.OnClickListener() {
@@ -257,7 +257,7 @@ public class EventDetailsActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void finish() {
-        if (activityCode == 1 && isColloct) {
+        if (activityCode == 1 && collectChanged) {
             sendBroadcast(new Intent("refreshColloctEvent").putExtra("eventModel", eventModel));
         }
         super.finish();

@@ -43,7 +43,7 @@ public class EventDetailsWebActivity extends BaseActivity {
 
     EventModel eventModel;
 
-    Boolean isColloct = false;
+    Boolean collectChanged = false;
     int activityCode = 0;
 
     protected WebViewClient webClient = new CcWewViewClient();
@@ -266,7 +266,7 @@ public class EventDetailsWebActivity extends BaseActivity {
 
             @Override
             public void dealMessage(Message msg) {
-                isColloct = true;
+                collectChanged = true;
                 eventModel.collectState = true;
                 commomUtil.showToast("已收藏");
                 titleLayout.initRightImageView1(R.mipmap.collection2, new View.OnClickListener() {
@@ -293,7 +293,7 @@ public class EventDetailsWebActivity extends BaseActivity {
 
             @Override
             public void dealMessage(Message msg) {
-                isColloct = true;
+                collectChanged = true;
                 eventModel.collectState = false;
                 commomUtil.showToast("已取消收藏");
                 titleLayout.initRightImageView1(R.mipmap.collection, new View.OnClickListener() {
@@ -309,7 +309,7 @@ public class EventDetailsWebActivity extends BaseActivity {
 
     @Override
     public void finish() {
-        if (activityCode == 1 && isColloct) {
+        if (activityCode == 1 && collectChanged) {
             sendBroadcast(new Intent("refreshColloctEvent").putExtra("eventModel",eventModel));
         }
         super.finish();

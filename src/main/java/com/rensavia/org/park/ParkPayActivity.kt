@@ -48,7 +48,7 @@ class ParkPayActivity : BaseActivity(), View.OnClickListener {
     internal var parkpay_layout3: ImageView? = null
 
     internal var carnum = ""
-    internal var marStrNew = ""
+    internal var carNumWithDash = ""
     var code = 1
     var payDetailRequest = ArrayList<PayDetailModel>()
     var dialog: Dialog? = null
@@ -285,7 +285,7 @@ class ParkPayActivity : BaseActivity(), View.OnClickListener {
         if (sb.length > 2) {
             sb.insert(1, "-")
         }
-        marStrNew = sb.toString()
+        carNumWithDash = sb.toString()
     }
 
     fun getCarData(isShow: Boolean, httpHandler: HttpHandler) {
@@ -294,7 +294,7 @@ class ParkPayActivity : BaseActivity(), View.OnClickListener {
             httpHandler.setDialog(dialog)
         }
         HttpUtils().setUrl("https://api.parking.example:8080/app/api/park/createOrderByCarNumber")
-                .setParams("cardCode", cardCode, "carNumber", marStrNew)
+                .setParams("cardCode", cardCode, "carNumber", carNumWithDash)
                 .setMode(HttpUtils.Mode.Object)
                 .setClass(ParkPayModel::class.java)
                 .post(httpHandler)

@@ -243,9 +243,9 @@ class ParkServiceActvity : BaseActivity(), View.OnClickListener{
         HttpUtils().setUrl("http://api.parkservice.example:8080/app/api/car/getMemberCar").setParams("cardCode", cardCode).setMode(HttpUtils.Mode.List).setClass(AddcarModel::class.java).post(object : HttpHandler(dialogs2) {
             @SuppressLint("SetTextI18n")
             override fun dealMessage(msg: Message) {
-                val model: List<AddcarModel> = getList(msg)
+                val cars: List<AddcarModel> = getList(msg)
 
-                addcarAdapter = AddcarAdapter(this@ParkServiceActvity, model)
+                addcarAdapter = AddcarAdapter(this@ParkServiceActvity, cars)
                 addcar_listview!!.setAdapter(addcarAdapter)
                 findViewById<TextView>(R.id.addcar_text_3).setText("")
                 findViewById<TextView>(R.id.addcar_text_4).setText("")

@@ -47,7 +47,7 @@ class ShopDetailActivity : BaseActivity() {
     var shopInfo: ShopModel? = null
     var activityCode: Int = 0
     var listBaner: List<ShopPhotoModel> = ArrayList()
-    var isColloctShopInfo: Boolean = false
+    var collectChanged: Boolean = false
     var listCoupon: ArrayList<ShopDetailModel> = ArrayList()
     private lateinit var shopDetailAdapter: ShopDetailCouponAdapter
     var listPics: Array<String>? = null
@@ -56,7 +56,7 @@ class ShopDetailActivity : BaseActivity() {
     var dialogBanner: Dialog? = null
     var dialogNaV: Dialog? = null
     internal var minor: Int = 0
-    var stepDBManager: DBCaseManager? = null
+    var navDBManager: DBCaseManager? = null
 
     internal var handler: Handler = object : Handler() {
         override fun handleMessage(msg: Message) {
@@ -80,7 +80,7 @@ class ShopDetailActivity : BaseActivity() {
         StatusBarCompat.compatByColorId(this, R.color.title_bg)
         //详情页右侧按钮
         titleLayout.initRightImageView2(R.mipmap.share) { showToast("功能敬请期待") }
-        stepDBManager = CirCleApplication.getIns().dbManager
+        navDBManager = CirCleApplication.getIns().dbManager
         findViewById<XBanner>(R.id.banner).setPointsIsVisible(true)
     }
 
@@ -128,10 +128,10 @@ class ShopDetailActivity : BaseActivity() {
                 ThreadPoolUtils.execute(object : Runnable {
                     override fun run() {
 
-                        val beaconModel = stepDBManager!!.queryLocation(minor)
+                        val beaconModel = navDBManager!!.queryLocation(minor)
 
                         if (beaconModel != null) {
-                            val storeModel = stepDBManager!!.querySignleStoreByLocation(shopInfo!!.storeId.toInt(), beaconModel.p_x, beaconModel.p_y)
+                            val storeModel = navDBManager!!.querySignleStoreByLocation(shopInfo!!.storeId.toInt(), beaconModel.p_x, beaconModel.p_y)
                             if (storeModel != null) {
                                 if (beaconModel.areaId != storeModel.areaId || beaconModel.buildId != storeModel.buildId || beaconModel.floorNum != storeModel.floorNum) {
                                     handler.obtainMessage(1).sendToTarget()
@@ -290,7 +290,7 @@ class ShopDetailActivity : BaseActivity() {
             }
 
             override fun dealMessage(msg: Message) {
-                isColloctShopInfo = true
+                collectChanged = true
                 shopInfo!!.isCollect = true
                 commomUtil.showToast("收藏成功")
                 titleLayout.initRightImageView1(R.mipmap.collection2,object : View.OnClickListener {
@@ -312,7 +312,7 @@ class ShopDetailActivity : BaseActivity() {
             }
 
             override fun dealMessage(msg: Message) {
-                isColloctShopInfo = true
+                collectChanged = true
                 shopInfo!!.isCollect = false
                 commomUtil.showToast("已取消收藏")
                 titleLayout.initRightImageView1(R.mipmap.collection,object : View.OnClickListener {
@@ -327,12 +327,12 @@ class ShopDetailActivity : BaseActivity() {
     override fun finish() {
         when (activityCode) {
             1 -> {
-                if (isColloctShopInfo) {
+                if (collectChanged) {
                     sendBroadcast(Intent("refreshColloct").putExtra("shopInfo", shopInfo))
                 }
             }
         }
-        stepDBManager!!.close()
+        navDBManager!!.close()
         stopService(Intent(baseContext, BeaconService::class.java))
         super.finish()
     }

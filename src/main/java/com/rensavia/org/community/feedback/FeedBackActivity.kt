@@ -28,9 +28,9 @@ class FeedBackActivity : BaseActivity() {
     var dialogSend: Dialog? = null
     var typeId = 0
     internal var messageDialog: MessageDialog? = null
-    var communityPicker: OptionsPickerView<FeedBackModel>? = null
+    var typePicker: OptionsPickerView<FeedBackModel>? = null
     internal var list: List<FeedBackModel> = ArrayList()
-    var cm: FeedBackModel? = null
+    var selectedType: FeedBackModel? = null
 
     override fun setRootView() {
         setContentView(R.layout.activity_community_feedback)
@@ -40,15 +40,15 @@ class FeedBackActivity : BaseActivity() {
         initTitleView(0, null)
         titleLayout.setDefault("意见反馈")
         titleLayout.title_left_imageView.setOnClickListener { exitPage() }
-        communityPicker = OptionsPickerView.Builder(this, OptionsPickerView.OnOptionsSelectListener { options1, option2, options3, v ->
+        typePicker = OptionsPickerView.Builder(this, OptionsPickerView.OnOptionsSelectListener { options1, option2, options3, v ->
             if (list.size > 0) {
-                cm = list[options1]
-                typeId = cm!!.id
-                findViewById<TextView>(R.id.typeName).text = cm!!.name
+                selectedType = list[options1]
+                typeId = selectedType!!.id
+                findViewById<TextView>(R.id.typeName).text = selectedType!!.name
             }
         }).build<FeedBackModel>()
         findViewById<CcButton>(R.id.publish_btn).setOnClickListener { checkSend() }
-        (findViewById<RelativeLayout>(R.id.type)).setOnClickListener { getAllCommunity() }
+        (findViewById<RelativeLayout>(R.id.type)).setOnClickListener { getFeedbackTypes() }
     }
 
     override fun getData() {
@@ -59,7 +59,7 @@ class FeedBackActivity : BaseActivity() {
 
     }
 
-    private fun getAllCommunity() {
+    private fun getFeedbackTypes() {
         if (list.isEmpty()) {
             dialog = commomUtil.showLoadDialog(dialog)
             HttpUtils().setUrl("http://api.service-host.example:8080/service/api/feedback/getFeedbackType").setMode(HttpUtils.Mode.List).setClass(FeedBackModel::class.java)
@@ -73,12 +73,12 @@ class FeedBackActivity : BaseActivity() {
 
                         override fun dealMessage(msg: Message) {
                             list = getList(msg) as java.util.ArrayList<FeedBackModel>
-                            communityPicker!!.setPicker(list)
-                            communityPicker!!.show()
+                            typePicker!!.setPicker(list)
+                            typePicker!!.show()
                         }
                     })
         } else {
-            communityPicker!!.show()
+            typePicker!!.show()
         }
     }
 
@@ -105,10 +105,10 @@ class FeedBackActivity : BaseActivity() {
         }
     }
 
-    fun send(editText: String, picList: String, telephone: String) {
+    fun send(content: String, picList: String, telephone: String) {
         dialogSend = commomUtil.showLoadDialog()
         HttpUtils().setUrl("https://api.service-host.example:8080/service/api/feedback/addFeedback").setMode(HttpUtils.Mode.Flag).setParams("typeId", typeId, "userId", commomUtil.getUserInfoValue("id"),
-                "url", picList, "content", editText, "telephone", telephone).post(object : HttpHandler(dialogSend) {
+                "url", picList, "content", content, "telephone", telephone).post(object : HttpHandler(dialogSend) {
             override fun hasError() {
 
             }

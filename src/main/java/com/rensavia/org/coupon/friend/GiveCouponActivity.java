@@ -56,7 +56,7 @@ public class GiveCouponActivity extends NowBaseListActivity<CouponModel> {
 
                         @Override
                         public void onClickRight(android.view.View v) {
-                            ((GiveCouponAdapter)adapter).getcoupon();
+                            ((GiveCouponAdapter)adapter).giftCoupon();
                         }
                     });
                 }else{

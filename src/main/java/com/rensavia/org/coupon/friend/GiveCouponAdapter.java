@@ -89,7 +89,7 @@ public class GiveCouponAdapter extends SuperAdapter<CouponModel> {
 
     }
 
-    public void getcoupon(){
+    public void giftCoupon(){
         new HttpUtils().setUrl("http://api.shop.example:8080/shop/api/coupon/giftCoupon")
                 .setParams("cardCode",cardCode,"friendMemberId",mid,"codes", StringUtils.join(codes.toArray(),","))
                 .setMode(HttpUtils.Mode.Flag).setClass(PointModel.class)

@@ -24,7 +24,7 @@ public class CouponDetailActivity extends BaseActivity {
 
     int activityCode=0;
     ShopDetailModel couponListFramentModel;
-    Boolean isColloct=false;
+    Boolean collectChanged=false;
     UserInfo userInfo;
 
     @Override
@@ -181,7 +181,7 @@ public class CouponDetailActivity extends BaseActivity {
 
             @Override
             public void dealMessage(Message msg) {
-                isColloct=true;
+                collectChanged=true;
                 couponListFramentModel.collectState=true;
                 commomUtil.showToast("已收藏");
                 titleLayout.initRightImageView1(R.mipmap.collection2, new View.OnClickListener() {
@@ -210,7 +210,7 @@ public class CouponDetailActivity extends BaseActivity {
 
             @Override
             public void dealMessage(Message msg) {
-                isColloct=true;
+                collectChanged=true;
                 couponListFramentModel.collectState=false;
                 commomUtil.showToast("已取消收藏");
                 titleLayout.initRightImageView1(R.mipmap.collection, new View.OnClickListener() {
@@ -226,7 +226,7 @@ public class CouponDetailActivity extends BaseActivity {
 
     @Override
     public void finish() {
-        if (activityCode==1 && isColloct) {
+        if (activityCode==1 && collectChanged) {
             sendBroadcast(new Intent("refreshColloctCoupon").putExtra("couponInfo",couponListFramentModel));
         }
 

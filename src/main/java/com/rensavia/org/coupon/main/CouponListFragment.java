@@ -14,11 +14,11 @@ public class CouponListFragment extends NowBaseListFragment<ShopDetailModel> {
 
 
     public static CouponListFragment newInstance(int code) {
-        CouponListFragment shopListFragment = new CouponListFragment();
+        CouponListFragment couponListFragment = new CouponListFragment();
         Bundle bundle=new Bundle();
         bundle.putInt("code",code);
-        shopListFragment.setArguments(bundle);
-        return shopListFragment;
+        couponListFragment.setArguments(bundle);
+        return couponListFragment;
     }
     @Override
     protected void hasBundle(Bundle bundle) {

@@ -156,8 +156,8 @@ class CouponListFramentMain : BaseFragment(R.layout.activity_coupon_main) {
 
 
         // One tab per title; the three titles must stay in step with the three fragments.
-        for (test in mTitles) {
-            mTabEntities.add(TabEntity(test, 0, 0))
+        for (title in mTitles) {
+            mTabEntities.add(TabEntity(title, 0, 0))
         }
         view!!.findViewById<CommonTabLayout>(R.id.coupon_commonTabLayout).setTabData(mTabEntities)
         view!!.findViewById<CommonTabLayout>(R.id.coupon_commonTabLayout).setOnTabSelectListener(object : OnTabSelectListener {

@@ -201,7 +201,7 @@ class HomeFragment : NowBaseListFragment<MainModel>(),View.OnClickListener {
         return HomeShopAdapter(baseContext,mData)
     }
 
-    override fun updateList(dataCode: Int) {
+    override fun updateList(type: Int) {
         if(list!=null && list.size>0){
             adapter.addFromStart(list,2)
         }
@@ -317,9 +317,9 @@ class HomeFragment : NowBaseListFragment<MainModel>(),View.OnClickListener {
                 val signModel = MainModel(1,MainType.type_sign.type)
                 val model = intent!!.getParcelableExtra<SignModel>("signModel")
                 if(commomUtil.checkIsLogin() && mData.contains(signModel)){
-                    val ss = mData[mData.lastIndexOf(signModel)]
-                    ss.mainSignModel.isSignin = model!!.isSignin
-                    ss.mainSignModel.setContCount(model.contCount)
+                    val signFloor = mData[mData.lastIndexOf(signModel)]
+                    signFloor.mainSignModel.isSignin = model!!.isSignin
+                    signFloor.mainSignModel.setContCount(model.contCount)
                     adapter.notifyItemChanged(mData.lastIndexOf(signModel))
                 }
             }

@@ -257,9 +257,9 @@ public class ShopListFragment extends NowBaseListFragment<ShopModel> {
                         }
                         break;
                     case 2: {
-                        String sortIds = listType3.get(position).getId();
-                        if (!sortIds.equals(areaId)) {
-                            areaId = sortIds;
+                        String areaIds = listType3.get(position).getId();
+                        if (!areaIds.equals(areaId)) {
+                            areaId = areaIds;
                             filterView1.setTitles(listType3.get(position).getName(), codePosition);
                         }
                     }
