@@ -204,7 +204,7 @@ public class EventDetailsActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void initDefaultData(Intent data) {
 
-        eventModel = (EventModel) data.getParcelableExtra("EventModel");
+        eventModel = data.getParcelableExtra("EventModel");
         activityCode = data.getIntExtra("activityCode", activityCode);
         type = data.getIntExtra("type", 0);
     }

@@ -21,6 +21,7 @@ import com.rensavia.org.base.activity.BaseActivity;
 import com.rensavia.org.base.circle.util.CcFileUtil;
 import com.rensavia.org.base.circle.util.CcStringUtil;
 import com.rensavia.org.base.circle.util.StatusBarCompat;
+import com.rensavia.org.base.circle.view.gridview.CcPhotoGridView;
 import com.rensavia.org.base.circle.view.popup.PopBottomMenu;
 import com.rensavia.org.imageutil.utils.ImageMoreValue;
 
@@ -77,7 +78,7 @@ public class ImagePagerActivity extends BaseActivity {
 							setFirstBtn("删除", 0, new OnClickListener() {
 								@Override
 								public void onClick(View view) {
-									sendBroadcast(new Intent("photoLoad"));
+									sendBroadcast(new Intent(CcPhotoGridView.ACTION_PHOTO_LOAD));
 									int position = mPager.getCurrentItem();
 									ImageMoreValue.selectPath.remove(position);
 									if (ImageMoreValue.selectPath.size() == 0) {

@@ -18,7 +18,6 @@ import com.rensavia.org.base.http.HttpHandler;
 import com.rensavia.org.base.http.HttpUtils;
 import com.rensavia.org.base.model.UserInfo;
 import com.rensavia.org.mine.mode.SignModel;
-import com.rensavia.org.mine.mode.SignStatusesModel;
 import com.rensavia.org.sign.view.SignCalendarView;
 
 import java.util.Calendar;
@@ -148,22 +147,22 @@ public class NewSignActivity extends BaseActivity {
 			img2 = (ImageView) view.findViewById(R.id.item_newsign_image2);
 			img3 = (ImageView) view.findViewById(R.id.item_newsign_image3);
 			TextView txt = (TextView) view.findViewById(R.id.item_newsign_text);
-			if (((SignStatusesModel) signModels.getStatuses().get(i)).getStatus()==0) {
+			if (signModels.getStatuses().get(i).getStatus()==0) {
 				img1.setVisibility(View.VISIBLE);
 				img2.setVisibility(View.GONE);
 				img3.setVisibility(View.GONE);
 			}
-			else if (((SignStatusesModel) signModels.getStatuses().get(i)).getStatus()==1) {
+			else if (signModels.getStatuses().get(i).getStatus()==1) {
 				img1.setVisibility(View.GONE);
 				img2.setVisibility(View.VISIBLE);
 				img3.setVisibility(View.VISIBLE);
 			}
-			else if (((SignStatusesModel) signModels.getStatuses().get(i)).getStatus()==2) {
+			else if (signModels.getStatuses().get(i).getStatus()==2) {
 				img1.setVisibility(View.GONE);
 				img2.setVisibility(View.VISIBLE);
 				img3.setVisibility(View.GONE);
 			}
-			txt.setText(((SignStatusesModel) signModels.getStatuses().get(i)).getExplain());
+			txt.setText(signModels.getStatuses().get(i).getExplain());
 			mGallery.addView(view);
 			isdel=false;
 		}

@@ -64,7 +64,7 @@ public class CouponTest extends AppTestBase {
         for (int i = 0; i < 3; i++) assertEquals(i < 2 ? 3 : 6, rv(t[i]).getAdapter().getItemCount());
         ViewPager p = c.findViewById(R.id.coupon_viewPager);
         CommonTabLayout tabs = c.findViewById(R.id.coupon_commonTabLayout);
-        ((ViewGroup) tabs).getChildAt(2).performClick();
+        tabs.getChildAt(2).performClick();
         assertEquals(2, p.getCurrentItem());
         rv(t[2]).getChildAt(0).findViewById(R.id.counpon_listfragment_use).performClick();
         var d = start(CouponDetailActivity.class, shadowOf(a).getNextStartedActivity());

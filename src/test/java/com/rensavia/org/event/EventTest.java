@@ -62,7 +62,7 @@ public class EventTest extends AppTestBase {
             r.performClick();
             waitHttp();
             Intent i = shadowOf(a).getNextStartedActivity();
-            if (k < 2) assertEquals(u[k], i.getStringExtra("url"));
+            if (k < 2) assertEquals(u[k], i.getStringExtra(EventDetailsWebActivity.WEB_URL));
             else assertEquals("1|3F 中庭", ((EventModel) i.getParcelableExtra("EventModel")).getProId() + "|" + ((EventModel) i.getParcelableExtra("EventModel")).getAddress());
         }
     }
@@ -106,7 +106,7 @@ public class EventTest extends AppTestBase {
 
     @Test public void web() {
         signIn();
-        EventDetailsWebActivity w = start(EventDetailsWebActivity.class, new Intent().putExtra("title", "五一").putExtra("url", "http://h/e").putExtra("proId", "3"));
+        EventDetailsWebActivity w = start(EventDetailsWebActivity.class, new Intent().putExtra(EventDetailsWebActivity.WEB_TITLE, "五一").putExtra(EventDetailsWebActivity.WEB_URL, "http://h/e").putExtra(EventDetailsWebActivity.PROID, "3"));
         WebView v = w.findViewById(R.id.web);
         ProgressBar p = w.findViewById(R.id.progress);
         assertEquals(View.VISIBLE, p.getVisibility());

@@ -16,6 +16,7 @@ import com.evvivo.samples.activity.GoToMainArActivity;
 import com.rensavia.org.AppTestBase;
 import com.rensavia.org.R;
 import com.rensavia.org.base.commom.CommomUtil;
+import com.rensavia.org.base.location.LocationService;
 import com.rensavia.org.coupon.mine.MineCouponActivity;
 import com.rensavia.org.login.LoginActivity;
 import com.rensavia.org.message.MessageActivity;
@@ -126,7 +127,7 @@ public class HomeFragmentTest extends AppTestBase {
 
     @Test public void weatherAndSign() {
         home(true);
-        send(new Intent("weather_update").putExtra("weather_json", "{\"city\":\"北京\"}"));
+        send(new Intent(LocationService.ACTION_WEATHER).putExtra(LocationService.EXTRA_WEATHER_JSON, "{\"city\":\"北京\"}"));
         assertEquals("北京", row(11));
         assertEquals("签到|未签到", row(0));
         SignModel s = new SignModel();

@@ -11,6 +11,7 @@ import com.rensavia.org.*;
 import com.rensavia.org.circle.mine.MineCircleMainActivity;
 import com.rensavia.org.login.LoginActivity;
 import com.rensavia.org.main.codedialog.Codedialog;
+import com.rensavia.org.show.ImagePagerActivity;
 import com.rensavia.org.web.CcWebActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -26,7 +27,7 @@ public class MemberScreensTest extends AppTestBase {
         a = start(MineCodeActivity.class, null);
         assertTrue(screen(a).contains("我的会员卡|会员权益|林小悦|金卡会员|会员卡号　8800001"));
         a.findViewById(R.id.couponImg2).performClick();
-        assertTrue(shadowOf(a).getNextStartedActivity().getStringArrayExtra("image_urls")[0].endsWith("/img/qr_8800001.png"));
+        assertTrue(shadowOf(a).getNextStartedActivity().getStringArrayExtra(ImagePagerActivity.EXTRA_IMAGE_URLS)[0].endsWith("/img/qr_8800001.png"));
         a.findViewById(R.id.carcould_buton).performClick();
         var d = ShadowDialog.getLatestDialog();
         assertTrue(d instanceof Codedialog && d.isShowing() && texts(d.getWindow().getDecorView()).contains("会员卡号　8800001"));

@@ -7,12 +7,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 import com.rensavia.org.*;
+import com.rensavia.org.base.circle.view.gridview.CcPhotoGridView;
 import com.rensavia.org.imageutil.utils.ImageMoreValue;
 import org.junit.Test;
 
 public class ImagePagerActivityTest extends AppTestBase {
     String save(String... u) {
-        var a = start(ImagePagerActivity.class, new Intent().putExtra("image_urls", u));
+        var a = start(ImagePagerActivity.class, new Intent().putExtra(ImagePagerActivity.EXTRA_IMAGE_URLS, u));
         assertTrue(screen(a).contains("1/" + u.length));
         a.findViewById(R.id.save).performClick();
         for (double e = System.nanoTime() + 9e9; lastToast() == null && System.nanoTime() < e; ) shadowOf(Looper.getMainLooper()).idle();
@@ -32,7 +33,7 @@ public class ImagePagerActivityTest extends AppTestBase {
         ImageMoreValue.refresh();
         ImageMoreValue.selectPath.add("/a.png");
         ImageMoreValue.selectPath.add("/b.png");
-        var a = start(ImagePagerActivity.class, new Intent().putExtra("showLocalPic", true));
+        var a = start(ImagePagerActivity.class, new Intent().putExtra(ImagePagerActivity.EXTRA_IMAGE_SHOWHLOCALPIC, true));
         for (int n = 1; n >= 0; n--) {
             a.findViewById(R.id.photo_bt_del).performClick();
             ((ViewGroup) shadowOf(a.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(1).performClick();
@@ -41,6 +42,6 @@ public class ImagePagerActivityTest extends AppTestBase {
             assertEquals(n == 0, a.isFinishing());
             if (n > 0) assertTrue(screen(a).contains("1/" + n));
         }
-        assertEquals("photoLoad", shadowOf(a.getApplication()).getBroadcastIntents().get(1).getAction());
+        assertEquals(CcPhotoGridView.ACTION_PHOTO_LOAD, shadowOf(a.getApplication()).getBroadcastIntents().get(1).getAction());
     }
 }

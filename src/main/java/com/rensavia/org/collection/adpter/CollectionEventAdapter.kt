@@ -96,10 +96,10 @@ class CollectionEventAdapter :SuperAdapter<EventModel>,IEditEvent<EventModel> {
                         str += "?userid=" + CommomUtil.getIns().getUserInfoValue("id")
                     }
                     val intent = Intent(context, EventDetailsWebActivity::class.java)
-                    intent.putExtra("title",info.proName)
-                    intent.putExtra("url",str)
+                    intent.putExtra(EventDetailsWebActivity.WEB_TITLE,info.proName)
+                    intent.putExtra(EventDetailsWebActivity.WEB_URL,str)
                     intent.putExtra("activityCode",1)
-                    intent.putExtra("proId",info.proId)
+                    intent.putExtra(EventDetailsWebActivity.PROID,info.proId)
                     context.startActivity(intent)
                 }else if(info.type ==1){
                     //内部跳转
@@ -124,10 +124,10 @@ class CollectionEventAdapter :SuperAdapter<EventModel>,IEditEvent<EventModel> {
                                 str += "?userid=" + CommomUtil.getIns().getUserInfoValue("id")
                             }
                             val intent = Intent(context, EventDetailsWebActivity::class.java)
-                            intent.putExtra("title",info.proName)
-                            intent.putExtra("url",str)
+                            intent.putExtra(EventDetailsWebActivity.WEB_TITLE,info.proName)
+                            intent.putExtra(EventDetailsWebActivity.WEB_URL,str)
                             intent.putExtra("activityCode",1)
-                            intent.putExtra("proId",info.proId)
+                            intent.putExtra(EventDetailsWebActivity.PROID,info.proId)
                             context.startActivity(intent)
                             // Return skips the goByBanner fallback after the page has been
                             // started.
