@@ -87,11 +87,8 @@ public final class BackendServer {
     }
 
     static final class Req {
-        final String path;
         final Map<String, String> params = new HashMap<>();
         final List<byte[]> files = new ArrayList<>();
-
-        Req(String path) { this.path = path; }
 
         void put(String k, String v) { params.put(k.trim().toLowerCase(Locale.ROOT), v == null ? "" : v); }
 
@@ -765,7 +762,7 @@ public final class BackendServer {
     }
 
     private static Req parse(HttpExchange ex, String path) throws IOException {
-        Req r = new Req(path);
+        Req r = new Req();
         String query = ex.getRequestURI().getRawQuery();
         if (query != null) form(r, query);
         byte[] body = ex.getRequestBody().readAllBytes();

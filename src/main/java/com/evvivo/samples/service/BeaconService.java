@@ -1,4 +1,4 @@
-// Stand-in note: scanning needs a BLE device. This service scans with the device's Bluetooth LE
+// Scanning needs a BLE device. This service scans with the device's Bluetooth LE
 // scanner when there is one; on a host without Bluetooth (Robolectric) it scans nothing, and the
 // "beacon" broadcast below can be sent by hand with the same extras.
 package com.evvivo.samples.service;

@@ -51,8 +51,6 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        baseContext = getActivity();
-        commomUtil = CommomUtil.getIns();
         firstInitViews(view);
         isPrepared = true;
         if (isShownToUser()) dispatchVisible();
